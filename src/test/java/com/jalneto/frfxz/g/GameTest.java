@@ -66,8 +66,7 @@ public class GameTest {
         AndroidToJS bridge = (AndroidToJS) shadowOf(webView).getJavascriptInterface("frfxzCharge");
         assertEquals("{\"roleId\":\"r\"}", bridge.pgPay("{\"roleId\":\"r\"}"));
         assertEquals("{\"roleId\":\"r\"}", AndroidToJS.Paydata);
-        assertEquals(PayTestManager.class.getName(),
-                shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(PayTestManager.class.getName(), LoginTest.nextStarted(game));
     }
 
     @Test
