@@ -16,8 +16,8 @@ import java.util.List;
 
 public class ActivityManager extends Application {
     /**
-     * exit() walks this list in the order activities were added. Nothing removes entries, so
-     * already-finished activities are skipped by the isFinishing check.
+     * exit() walks this list in the order activities were added. Each activity removes itself in
+     * onDestroy; one that is finishing but not yet destroyed is skipped by the isFinishing check.
      */
     private List<Activity> activityList = new LinkedList<Activity>();
     private static ActivityManager instance;
@@ -36,6 +36,10 @@ public class ActivityManager extends Application {
 
     public void addActivity(Activity activity) {
         activityList.add(activity);
+    }
+
+    public void removeActivity(Activity activity) {
+        activityList.remove(activity);
     }
     /**
      * Finishes each registered activity that is not already finishing, then kills this process. No

@@ -119,6 +119,7 @@ public class Main3Activity extends AppCompatActivity {
     public void onDestroy() {
         // 当游戏界面销毁时需要调用
         CmgeSdkManager.getInstance().onGameQuit(getBaseContext());
+        ActivityManager.getInstance().removeActivity(this);
         super.onDestroy();
     }
 

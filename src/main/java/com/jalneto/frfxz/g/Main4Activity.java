@@ -173,6 +173,7 @@ public class Main4Activity extends AppCompatActivity implements View.OnClickList
     public void onDestroy() {
         // 当游戏界面销毁时需要调用
         CmgeSdkManager.getInstance().onGameQuit(getBaseContext());
+        ActivityManager.getInstance().removeActivity(this);
         super.onDestroy();
     }
 

@@ -26,6 +26,14 @@ public class MainActivity extends AppCompatActivity {
         mHandler.sendEmptyMessageDelayed(GOTO_MAIN_ACTIVITY, 2000);
 
     }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving before the two seconds pass must not open the login screen.
+        mHandler.removeMessages(GOTO_MAIN_ACTIVITY);
+        ActivityManager.getInstance().removeActivity(this);
+        super.onDestroy();
+    }
     /**
      * Created during construction on the main thread, so handleMessage runs on the main thread.
      */
