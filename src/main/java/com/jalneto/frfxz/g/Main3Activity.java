@@ -34,7 +34,7 @@ public class Main3Activity extends AppCompatActivity {
          * 取得遊戲頁面
          *
          * **/
-        WebView webView = (WebView) findViewById(R.id.webview) ;
+        WebView webView = findViewById(R.id.webview) ;
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
 

@@ -42,7 +42,7 @@ public class Main4Activity extends AppCompatActivity implements View.OnClickList
         Log.e("M4","Enter Main4Activity!");
         ActivityManager.getInstance().addActivity(this);
 
-        btnM4Login = (Button) findViewById(R.id.btnM4Test);
+        btnM4Login = findViewById(R.id.btnM4Test);
         btnM4Login.setOnClickListener(this);
 
         // 初始化 SDK ,並進入註冊登入頁面

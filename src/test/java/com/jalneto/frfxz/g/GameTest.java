@@ -85,7 +85,7 @@ public class GameTest {
 
     private AlertDialog backDialog() {
         game.onBackPressed();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("確定退出遊戲？", shadowOf(dialog).getMessage().toString());
         return dialog;
     }
