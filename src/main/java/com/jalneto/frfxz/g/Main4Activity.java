@@ -62,8 +62,7 @@ public class Main4Activity extends AppCompatActivity implements View.OnClickList
                         // The sign is URL-encoded so characters such as +, / or = cannot break the
                         // query string. Example: a+b/c= becomes a%2Bb%2Fc%3D.
                         if (Sign.equals(result.sign)) {
-                            String t = URLEncoder.encode(Sign,"UTF-8");
-                            eSign = t;
+                            eSign = URLEncoder.encode(Sign,"UTF-8");
                         }
 
                     } catch (UnsupportedEncodingException e) {
@@ -122,8 +121,7 @@ public class Main4Activity extends AppCompatActivity implements View.OnClickList
                      */
                     try {
                         if (Sign.equals(result.sign)) {
-                            String t = URLEncoder.encode(Sign,"UTF-8");
-                            eSign = t;
+                            eSign = URLEncoder.encode(Sign,"UTF-8");
                         }
 
                     } catch (UnsupportedEncodingException e) {
