@@ -72,9 +72,6 @@ public class Main3Activity extends AppCompatActivity {
 
     }
 
-/**
-由 AndroidToJS 中呼叫，若收到 JS 傳送的值 進行RUN，跳轉至 PayTestManager
- **/
     private boolean isGamePage(String url) {
         if (url == null || UserURL == null || UserURL.isEmpty()) {
             return false;
@@ -87,6 +84,7 @@ public class Main3Activity extends AppCompatActivity {
     }
 
     /**
+     * 由 AndroidToJS 中呼叫，若收到 JS 傳送的值 進行RUN，跳轉至 PayTestManager
      * Reached from pgPay right after Paydata is set. PayTestManager reads Paydata when it is
      * created.
      */
